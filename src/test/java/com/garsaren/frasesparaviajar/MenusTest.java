@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -55,6 +55,14 @@ public class MenusTest {
         assertEquals(expected.size(), sent.size());
     }
 
+    /** The options menu's star opens the favourites. */
+    private static void openFavorites(Activity menu) {
+        RoboMenu options = new RoboMenu(menu);
+        menu.onCreateOptionsMenu(options);
+        assertTrue(menu.onOptionsItemSelected(options.findItem(R.id.action_star)));
+        assertEquals(FavoriteActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void studyMenuSendsWordListsAndOpensPhrasesAndFavorites() {
         MainChoiceActivity choice = Screens.pick(R.id.layout_english, "es").get();
@@ -67,8 +75,7 @@ public class MenusTest {
         assertTrue(extras.getBoolean("isWords"));
 
         tap(menu, R.id.layout_phrases, MenuStudyPhrasesActivity.class);
-        assertTrue(menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_star)));
-        assertEquals(FavoriteActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        openFavorites(menu);
     }
 
     @Test
@@ -85,8 +92,7 @@ public class MenusTest {
         extras = tap(menu, R.id.layout_emergencies, StudyListsActivity.class).getExtras();
         assertEquals("phrases_emergencies_speak_fr", ((HashMap<?, Item>) extras.getSerializable("hashMap")).get(0).getText());
 
-        assertTrue(menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_star)));
-        assertEquals(FavoriteActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        openFavorites(menu);
     }
 
     @Test
