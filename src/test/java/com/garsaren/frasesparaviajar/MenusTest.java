@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
@@ -126,7 +127,7 @@ public class MenusTest {
 
     @Test
     public void rateAnswersSetTheFlagInBothMenus() {
-        for (Class<? extends Activity> type : java.util.Arrays.asList(MenuStudyActivity.class, MenuPracticeActivity.class)) {
+        for (Class<? extends Activity> type : Arrays.asList(MenuStudyActivity.class, MenuPracticeActivity.class)) {
             Activity menu = Robolectric.buildActivity(type).setup().get();
             assertFalse(rateFlow(menu, BUTTON_NEUTRAL));
             assertFalse(rateFlow(menu, BUTTON_POSITIVE, BUTTON_NEGATIVE));
@@ -142,7 +143,7 @@ public class MenusTest {
     @Test
     public void rateNowWithoutAStoreToastsThenTheCardThanksAndIsGoneOnResume() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        for (Class<? extends Activity> type : java.util.Arrays.asList(MenuStudyActivity.class, MenuPracticeActivity.class)) {
+        for (Class<? extends Activity> type : Arrays.asList(MenuStudyActivity.class, MenuPracticeActivity.class)) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
             Activity menu = controller.get();
             View card = menu.findViewById(R.id.layout_stars);

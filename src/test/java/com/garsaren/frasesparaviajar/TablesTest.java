@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -41,13 +42,13 @@ public class TablesTest {
         favorites.insert("foods_milk", "fr", "en");
         favorites.insert("foods_bread", "es", "en");
 
-        assertEquals(java.util.Arrays.asList("foods_bread", "foods_milk"), texts(favorites.getAll("fr", "en")));
+        assertEquals(Arrays.asList("foods_bread", "foods_milk"), texts(favorites.getAll("fr", "en")));
         assertTrue(favorites.getAll("fr", "pt").isEmpty());
         assertTrue(favorites.getAlreadyExists("foods_bread", "es", "en"));
         assertFalse(favorites.getAlreadyExists("foods_bread", "es", "pt"));
 
         favorites.delete("foods_bread", "fr", "en");
-        assertEquals(java.util.Arrays.asList("foods_milk"), texts(favorites.getAll("fr", "en")));
+        assertEquals(Arrays.asList("foods_milk"), texts(favorites.getAll("fr", "en")));
         assertTrue(favorites.getAlreadyExists("foods_bread", "es", "en"));
     }
 
@@ -111,7 +112,7 @@ public class TablesTest {
         old.setVersion(1);
         old.close();
 
-        assertEquals(java.util.Arrays.asList("verbs_go"), texts(new FeedReaderFavoriteContract(context).getAll("en", "pt")));
+        assertEquals(Arrays.asList("verbs_go"), texts(new FeedReaderFavoriteContract(context).getAll("en", "pt")));
         FeedReaderStarsContract stars = new FeedReaderStarsContract(context);
         stars.insert(FeedReaderStarsContract.VERBS_LISTENING, 2, context);
         assertEquals(2, stars.getRate(FeedReaderStarsContract.VERBS_LISTENING, context));
