@@ -43,11 +43,12 @@ public class FavoriteTest {
         ExpandableListView list = StudyListsTest.list(Screens.tapAndFollow(phrases, R.id.layout_hotel, StudyListsActivity.class));
         open(list, 1).findViewById(R.id.image_star).performClick();
         open(list, 0).findViewById(R.id.image_star).performClick();
+        open(list, 4).findViewById(R.id.image_star).performClick();
 
         phrases.onOptionsItemSelected(new RoboMenuItem(R.id.action_star));
         FavoriteActivity favorite = Screens.follow(phrases, FavoriteActivity.class).get();
         ExpandableListView rows = StudyListsTest.list(favorite);
-        assertEquals(2, rows.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, rows.getExpandableListAdapter().getGroupCount());
         assertEquals(Screens.text("es_phrases_hotel_room"), StudyListsTest.text(rows.getChildAt(0), R.id.text_view));
         assertEquals(Screens.text("en_phrases_hotel_room"), StudyListsTest.text(rows.getChildAt(0), R.id.default_text_view));
         assertEquals(Screens.text("es_phrases_hotel_reservation"), StudyListsTest.text(rows.getChildAt(1), R.id.text_view));
@@ -57,6 +58,19 @@ public class FavoriteTest {
         assertEquals(Screens.sound("es_phrases_hotel_room"), Screens.lastSound());
         buttons.findViewById(R.id.image_slug).performClick();
         assertEquals(Screens.sound("es_phrases_hotel_room_2"), Screens.lastSound());
+
+        // A clip shows its progress on its own row alone, and that row gets its buttons back.
+        Screens.endClip();
+        View other = open(rows, 2);
+        buttons = rows.getChildAt(1);
+        assertEquals(View.GONE, buttons.findViewById(R.id.progressBarNormal).getVisibility());
+        assertEquals(View.VISIBLE, other.findViewById(R.id.progressBarNormal).getVisibility());
+        buttons.findViewById(R.id.image_sound).performClick();
+        assertEquals(View.VISIBLE, other.findViewById(R.id.image_sound).getVisibility());
+        assertEquals(View.VISIBLE, buttons.findViewById(R.id.progressBarNormal).getVisibility());
+        Screens.endClip();
+        assertEquals(View.VISIBLE, buttons.findViewById(R.id.image_sound).getVisibility());
+        assertEquals(View.GONE, buttons.findViewById(R.id.progressBarNormal).getVisibility());
 
         ImageView all = buttons.findViewById(R.id.image_all);
         all.performClick();
@@ -74,13 +88,16 @@ public class FavoriteTest {
         buttons.findViewById(R.id.image_star).performClick();
         assertEquals(favorite.getString(R.string.favorite_remove), StudyListsTest.text(Screens.dialog().getWindow().getDecorView(), android.R.id.message));
         Screens.answer(BUTTON_NEGATIVE);
-        assertEquals(2, rows.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, rows.getExpandableListAdapter().getGroupCount());
         assertTrue(favorites.getAlreadyExists("phrases_hotel_room", "es", "en"));
 
         buttons.findViewById(R.id.image_star).performClick();
         Screens.answer(BUTTON_POSITIVE);
-        assertEquals(1, rows.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, rows.getExpandableListAdapter().getGroupCount());
         assertFalse(favorites.getAlreadyExists("phrases_hotel_room", "es", "en"));
         assertEquals(Screens.text("es_phrases_hotel_reservation"), StudyListsTest.text(rows.getChildAt(0), R.id.text_view));
+        // The open rows stay with their phrases.
+        assertTrue(rows.isGroupExpanded(0));
+        assertFalse(rows.isGroupExpanded(1));
     }
 }

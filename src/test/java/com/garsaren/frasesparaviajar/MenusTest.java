@@ -132,6 +132,7 @@ public class MenusTest {
             assertFalse(rateFlow(menu, BUTTON_NEUTRAL));
             assertFalse(rateFlow(menu, BUTTON_POSITIVE, BUTTON_NEGATIVE));
             assertTrue(rateFlow(menu, BUTTON_NEGATIVE, BUTTON_NEGATIVE));
+            assertEquals(View.GONE, menu.findViewById(R.id.layout_stars).getVisibility());
 
             rateFlow(menu, BUTTON_NEGATIVE);
             assertEquals(menu.getString(R.string.please_feedback), message());
@@ -153,6 +154,7 @@ public class MenusTest {
             Screens.answer(BUTTON_POSITIVE);
             assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
             assertTrue(rate().getBoolean(MainActivity.rate, false));
+            assertEquals(View.GONE, card.getVisibility());
 
             controller.pause().resume();
             assertEquals(View.GONE, card.getVisibility());

@@ -135,27 +135,30 @@ public class PracticeTest {
         assertEquals(13 - 4, listen(false));
     }
 
-    private void read(boolean rightOnes) {
+    /** Answers the first rightAnswers rounds right and the rest wrong; gives the number of rounds. */
+    private int read(String db, int rightAnswers, int stars, int drawable) {
         Activity quiz = Screens.tapAndFollow(choice.get(), R.id.layout_reading, ReadingPracticeActivity.class);
         List<String> asked = new ArrayList<>();
         while (!ended()) {
             String key = keyShowing(device, ((TextView) quiz.findViewById(R.id.word)).getText().toString());
             assertTrue("asked twice: " + key, !asked.contains(key));
             asked.add(key);
-            choose(quiz, Screens.text(study + "_" + key), rightOnes);
+            choose(quiz, Screens.text(study + "_" + key), asked.size() <= rightAnswers);
             quiz.findViewById(R.id.next).performClick();
         }
-        assertEquals(10 - 4, asked.size());
-        assertStars(quiz, R.id.rate_reading, FeedReaderStarsContract.TRAVEL_ITEMS_READING,
-                rightOnes ? 3 : 0, rightOnes ? R.drawable.start_3 : R.drawable.start_0);
+        assertStars(quiz, R.id.rate_reading, db, stars, drawable);
+        return asked.size();
     }
 
     @Test
     public void readingSessionGradesRightAndWrongAnswers() {
         openTopic(R.id.layout_french, "pt", R.id.layout_travel_item, Lists.getTravelItems());
+        assertEquals(10 - 4, read(FeedReaderStarsContract.TRAVEL_ITEMS_READING, 10, 3, R.drawable.start_3));
+        assertEquals(10 - 4, read(FeedReaderStarsContract.TRAVEL_ITEMS_READING, 0, 0, R.drawable.start_0));
 
-        read(true);
-        read(false);
+        // Seven right of ten rounds is two stars.
+        openTopic(R.id.layout_french, "pt", R.id.layout_clothing, Lists.getClothing());
+        assertEquals(10, read(FeedReaderStarsContract.CLOTHING_READING, 7, 2, R.drawable.start_2));
     }
 
     private Activity write(List<String> answers) {
@@ -185,6 +188,8 @@ public class PracticeTest {
 
         assertStars(write(Arrays.asList("right")), R.id.rate_writing, FeedReaderStarsContract.SIGNS_WRITING, 3, R.drawable.start_3);
         assertStars(write(Arrays.asList("", "wrong")), R.id.rate_writing, FeedReaderStarsContract.SIGNS_WRITING, 0, R.drawable.start_0);
+        assertStars(write(Arrays.asList("right", "right", "right", "right", "right", "right", "right", "", "wrong", "wrong")),
+                R.id.rate_writing, FeedReaderStarsContract.SIGNS_WRITING, 2, R.drawable.start_2);
     }
 
     @Test

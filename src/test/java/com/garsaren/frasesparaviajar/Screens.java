@@ -65,6 +65,11 @@ final class Screens {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** Lets the playing clip run to its end. */
+    static void endClip() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     /** Taps a language card on the start screen with the device in the given language. */
     static ActivityController<MainChoiceActivity> pick(int cardId, String deviceLanguage) {
         Locale.setDefault(new Locale(deviceLanguage));

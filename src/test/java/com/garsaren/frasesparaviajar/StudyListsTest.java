@@ -56,6 +56,13 @@ public class StudyListsTest {
         assertEquals(Screens.text("fr_foods_lunch"), text(rows.getChildAt(1), R.id.default_text_view));
         assertEquals(food.getString(R.string.menu_food), text(rows.getChildAt(4), R.id.text_view_header));
         assertEquals(0, rows.getExpandableListAdapter().getChildrenCount(4));
+        // The last row on screen opens its buttons below the screen's edge, and its clip ends.
+        int last = rows.getLastVisiblePosition();
+        rows.getChildAt(last - rows.getFirstVisiblePosition()).performClick();
+        Screens.idle();
+        assertTrue(rows.isGroupExpanded(last));
+        assertEquals(last, rows.getLastVisiblePosition());
+        Screens.endClip();
 
         MenuStudyPhrasesActivity phrases = Screens.tapAndFollow(menu, R.id.layout_phrases, MenuStudyPhrasesActivity.class);
         StudyListsActivity greetings = Screens.tapAndFollow(phrases, R.id.layout_greetings, StudyListsActivity.class);

@@ -39,9 +39,10 @@ public class CustomerAdapterExpandable extends BaseExpandableListAdapter {
     private ImageView imageViewSoundSlug;
     private ProgressBar progressBarNormal;
     private ProgressBar progressBarSlug;
-    private Thread threadNormal, threadSlug;
-    private boolean isPlayingNomal = false;
-    private boolean isPlayingSlug = false;
+    private volatile Thread threadNormal, threadSlug;
+    private volatile boolean isPlayingNomal = false;
+    private volatile boolean isPlayingSlug = false;
+    private int groupPlaying = -1;
 
     public CustomerAdapterExpandable(Context context, List<Integer> list, Map<Integer, Item> expandableListDetalles, ExpandableListView expandableListView) {
         this.context = context;
@@ -79,6 +80,8 @@ public class CustomerAdapterExpandable extends BaseExpandableListAdapter {
                         }
                     } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                         releaseMediaPlayer();
+                    } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && mMediaPlayer != null) {
+                        mMediaPlayer.pause();
                     }
                 }
             };
@@ -105,19 +108,21 @@ public class CustomerAdapterExpandable extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.list_item_custom_buttons, null);
         }
-        imageViewSoundNormal = (ImageView) convertView.findViewById(R.id.image_sound);
-        imageViewSoundSlug = (ImageView) convertView.findViewById(R.id.image_slug);
+        // The row's own views. The fields of the same names point at the row whose clip plays, set
+        // when it starts, and releaseMediaPlayer restores that row.
+        final ImageView imageViewSoundNormal = (ImageView) convertView.findViewById(R.id.image_sound);
+        final ImageView imageViewSoundSlug = (ImageView) convertView.findViewById(R.id.image_slug);
 
         final ImageView imageViewStar = (ImageView) convertView.findViewById(R.id.image_star);
 
-        // These fields are overwritten on every child bind, and the click handlers and
-        // releaseMediaPlayer use whatever was bound last.
-        progressBarNormal = (ProgressBar) convertView.findViewById(R.id.progressBarNormal);
-        progressBarSlug = (ProgressBar) convertView.findViewById(R.id.progressBarSlug);
+        final ProgressBar progressBarNormal = (ProgressBar) convertView.findViewById(R.id.progressBarNormal);
+        final ProgressBar progressBarSlug = (ProgressBar) convertView.findViewById(R.id.progressBarSlug);
 
-        // A rebound child row shows a progress bar whenever any clip is playing, even one started
-        // from a group click that has no progress thread.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        // A group click plays before its child row exists, so the row of that group shows the
+        // progress bar once, when it is bound.
+        if (mMediaPlayer != null && mMediaPlayer.isPlaying() && groupPosition == groupPlaying) {
+            groupPlaying = -1;
+            setPlayingRow(imageViewSoundNormal, imageViewSoundSlug, progressBarNormal, progressBarSlug);
             imageViewSoundNormal.setVisibility(View.GONE);
             progressBarNormal.setProgress(0);
             progressBarNormal.setVisibility(View.VISIBLE);
@@ -141,6 +146,7 @@ public class CustomerAdapterExpandable extends BaseExpandableListAdapter {
                 // Any previous playback is stopped first, so at most one MediaPlayer exists at a
                 // time.
                 releaseMediaPlayer();
+                setPlayingRow(imageViewSoundNormal, imageViewSoundSlug, progressBarNormal, progressBarSlug);
 
                 // Transient focus lets other apps pause briefly; a granted result is required
                 // before anything plays.
@@ -172,6 +178,7 @@ public class CustomerAdapterExpandable extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 releaseMediaPlayer();
+                setPlayingRow(imageViewSoundNormal, imageViewSoundSlug, progressBarNormal, progressBarSlug);
 
                 int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener,
                         // Use the music stream.
@@ -297,6 +304,7 @@ public class CustomerAdapterExpandable extends BaseExpandableListAdapter {
                             mMediaPlayer = MediaPlayer.create(context, resId);
                             mMediaPlayer.start();
                             mMediaPlayer.setOnCompletionListener(mCompletionListener);
+                            groupPlaying = groupPosition;
                         }
                     }
 
@@ -347,30 +355,34 @@ public class CustomerAdapterExpandable extends BaseExpandableListAdapter {
             // unregisters the AudioFocusChangeListener so we don't get anymore callbacks.
             mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
 
-            // These fields point at the views of the child row bound most recently, so the icons
-            // restored here may belong to a different row than the one that started playback.
-            imageViewSoundNormal.setVisibility(View.VISIBLE);
-            progressBarNormal.setVisibility(View.GONE);
-            imageViewSoundSlug.setVisibility(View.VISIBLE);
-            progressBarSlug.setVisibility(View.GONE);
+            // These fields point at the views of the row whose clip played. They are still null
+            // when the only clip so far came from a group whose row lies below the screen's edge.
+            if (imageViewSoundNormal != null) {
+                imageViewSoundNormal.setVisibility(View.VISIBLE);
+                progressBarNormal.setVisibility(View.GONE);
+                imageViewSoundSlug.setVisibility(View.VISIBLE);
+                progressBarSlug.setVisibility(View.GONE);
+            }
         }
     }
 
+    /**
+     * Counts about one unit per millisecond of sleep on a background thread, so progress roughly
+     * tracks the clip's duration in milliseconds. The duration is read here, on the UI thread,
+     * because the player may be released before the thread runs.
+     */
     private void progressNormalRun() {
+        final int duration = mMediaPlayer.getDuration();
+        // The bar's max is 300 below the duration, so it shows full slightly before the
+        // loop ends. For a 2000 ms clip the max is 1700 while the loop counts up to 2000.
+        progressBarNormal.setMax(duration - 300);
         threadNormal = new Thread(new Runnable() {
             int progressStatus = 0;
             @Override
             public void run() {
-                // Runs on a background thread but reads mMediaPlayer, which the UI thread may have
-                // released or nulled already; it counts about one unit per millisecond of sleep,
-                // so progress roughly tracks the clip's duration in milliseconds.
-                int duration = mMediaPlayer.getDuration();
-                // The bar's max is 300 below the duration, so it shows full slightly before the
-                // loop ends. For a 2000 ms clip the max is 1700 while the loop counts up to 2000.
-                progressBarNormal.setMax(duration - 300);
-                // The loop stops early once releaseMediaPlayer clears isPlayingNomal, which is the
-                // only way the thread is told to stop.
-                while (progressStatus < duration && isPlayingNomal) {
+                // The loop stops early once releaseMediaPlayer clears isPlayingNomal, or once a
+                // newer clip has started its own thread.
+                while (progressStatus < duration && isPlayingNomal && threadNormal == Thread.currentThread()) {
                     try {
                         Thread.sleep(1);
                     } catch (InterruptedException e) {
@@ -385,16 +397,17 @@ public class CustomerAdapterExpandable extends BaseExpandableListAdapter {
     }
 
     private void progressSlugRun() {
+        // Same timing as the normal-speed bar: max is duration - 300, and the loop counts
+        // toward the full duration.
+        final int duration = mMediaPlayer.getDuration();
+        progressBarSlug.setMax(duration - 300);
         threadSlug = new Thread(new Runnable() {
             int progressStatus = 0;
             @Override
             public void run() {
-                // Same timing as the normal-speed bar: max is duration - 300, and the loop counts
-                // toward the full duration.
-                int duration = mMediaPlayer.getDuration();
-                progressBarSlug.setMax(duration - 300);
-                // The loop ends early when releaseMediaPlayer clears isPlayingSlug.
-                while (progressStatus < duration && isPlayingSlug) {
+                // The loop ends early when releaseMediaPlayer clears isPlayingSlug, or once a
+                // newer clip has started its own thread.
+                while (progressStatus < duration && isPlayingSlug && threadSlug == Thread.currentThread()) {
                     try {
                         Thread.sleep(1);
                     } catch (InterruptedException e) {
@@ -406,6 +419,14 @@ public class CustomerAdapterExpandable extends BaseExpandableListAdapter {
             }
         });
         threadSlug.start();
+    }
+
+    /** Points the fields at the row whose clip starts, for releaseMediaPlayer and the progress bars. */
+    private void setPlayingRow(ImageView soundNormal, ImageView soundSlug, ProgressBar barNormal, ProgressBar barSlug) {
+        imageViewSoundNormal = soundNormal;
+        imageViewSoundSlug = soundSlug;
+        progressBarNormal = barNormal;
+        progressBarSlug = barSlug;
     }
 
 }

@@ -36,13 +36,13 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
     private AudioManager mAudioManager;
     private ImageView imageViewSoundNormal;
     private ImageView imageViewSoundSlug;
-    private ImageView imageViewAll;
     private ProgressBar progressBarNormal;
     private ProgressBar progressBarSlug;
-    private boolean isPlayingNomal = false;
-    private boolean isPlayingSlug = false;
-    private Thread threadNormal;
-    private Thread threadSlug;
+    private volatile boolean isPlayingNomal = false;
+    private volatile boolean isPlayingSlug = false;
+    private volatile Thread threadNormal;
+    private volatile Thread threadSlug;
+    private int groupPlaying = -1;
     private ExpandableListView expandableListView;
     private String langCell;
     private String langSelected;
@@ -92,7 +92,7 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return this.list.get(groupPosition);
     }
 
     @Override
@@ -101,11 +101,12 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
     }
 
     /**
-     * Ids are just positions, and removing a favorite shifts them, so they are not stable.
+     * Group ids are the favorites' keys, so an open row stays with its phrase when a favorite
+     * above it is removed.
      */
     @Override
     public boolean hasStableIds() {
-        return false;
+        return true;
     }
 
     @Override
@@ -161,6 +162,7 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
                             mMediaPlayer = MediaPlayer.create(context, id);
                             mMediaPlayer.start();
                             mMediaPlayer.setOnCompletionListener(mCompletionListener);
+                            groupPlaying = groupPosition;
                         }
                     }
                     // Only the last group scrolls the list to the bottom, so that its newly shown
@@ -186,17 +188,19 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
             convertView = layoutInflater.inflate(R.layout.list_item_custom_buttons_favorite, null);
         }
 
-        // These fields are overwritten on every child bind, so they always point at the views of
-        // the most recently bound row. releaseMediaPlayer resets exactly those views.
-        imageViewSoundNormal = (ImageView) convertView.findViewById(R.id.image_sound);
-        imageViewSoundSlug = (ImageView) convertView.findViewById(R.id.image_slug);
-        imageViewAll = (ImageView) convertView.findViewById(R.id.image_all);
+        // The row's own views. The fields of the same names point at the row whose clip plays, set
+        // when it starts, so releaseMediaPlayer resets exactly that row.
+        final ImageView imageViewSoundNormal = (ImageView) convertView.findViewById(R.id.image_sound);
+        final ImageView imageViewSoundSlug = (ImageView) convertView.findViewById(R.id.image_slug);
+        final ImageView imageViewAll = (ImageView) convertView.findViewById(R.id.image_all);
         ImageView imageViewStar = (ImageView) convertView.findViewById(R.id.image_star);
-        progressBarNormal = (ProgressBar) convertView.findViewById(R.id.progressBarNormal);
-        progressBarSlug = (ProgressBar) convertView.findViewById(R.id.progressBarSlug);
-        // A tap on the group starts playback before the child row exists. When the row is then
-        // bound, it picks up the running player and shows its progress bar.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        final ProgressBar progressBarNormal = (ProgressBar) convertView.findViewById(R.id.progressBarNormal);
+        final ProgressBar progressBarSlug = (ProgressBar) convertView.findViewById(R.id.progressBarSlug);
+        // A tap on the group starts playback before the child row exists. When that group's row
+        // is then bound, it picks up the running player once and shows its progress bar.
+        if (mMediaPlayer != null && mMediaPlayer.isPlaying() && groupPosition == groupPlaying) {
+            groupPlaying = -1;
+            setPlayingRow(imageViewSoundNormal, imageViewSoundSlug, progressBarNormal, progressBarSlug);
             imageViewSoundNormal.setVisibility(View.GONE);
             progressBarNormal.setProgress(0);
             progressBarNormal.setVisibility(View.VISIBLE);
@@ -226,6 +230,7 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
                 // Starting a new sound always releases the current one, whichever button started
                 // it.
                 releaseMediaPlayer();
+                setPlayingRow(imageViewSoundNormal, imageViewSoundSlug, progressBarNormal, progressBarSlug);
 
                 int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -251,6 +256,7 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
         imageViewSoundSlug.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 releaseMediaPlayer();
+                setPlayingRow(imageViewSoundNormal, imageViewSoundSlug, progressBarNormal, progressBarSlug);
 
                 int result = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -360,8 +366,8 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
 
     private AudioManager.OnAudioFocusChangeListener mOnAudioFocusChangeListener =
             new AudioManager.OnAudioFocusChangeListener() {
-                // Regaining focus resumes the player if it still exists. A permanent loss releases
-                // it, and transient losses are ignored.
+                // Regaining focus resumes the player if it still exists. A transient loss pauses
+                // it, and a permanent loss releases it.
                 public void onAudioFocusChange(int focusChange) {
                     if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                         if (mMediaPlayer != null) {
@@ -369,6 +375,8 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
                         }
                     } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                         releaseMediaPlayer();
+                    } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && mMediaPlayer != null) {
+                        mMediaPlayer.pause();
                     }
                 }
             };
@@ -389,29 +397,35 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
             mMediaPlayer = null;
             // Focus is abandoned only after release, matching the request made before each create.
             mAudioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
-            imageViewSoundNormal.setVisibility(View.VISIBLE);
-            progressBarNormal.setVisibility(View.GONE);
-            imageViewSoundSlug.setVisibility(View.VISIBLE);
-            progressBarSlug.setVisibility(View.GONE);
+            // The fields are still null when the only clip so far came from a group whose row
+            // lies below the screen's edge.
+            if (imageViewSoundNormal != null) {
+                imageViewSoundNormal.setVisibility(View.VISIBLE);
+                progressBarNormal.setVisibility(View.GONE);
+                imageViewSoundSlug.setVisibility(View.VISIBLE);
+                progressBarSlug.setVisibility(View.GONE);
+            }
         }
     }
 
     /**
      * The loop runs on a background thread, stepping progress by one about every millisecond,
-     * which roughly tracks the clip's length in ms.
+     * which roughly tracks the clip's length in ms. The duration is read before, on the UI thread,
+     * because the player may be released before the thread runs.
      */
     private void progressNormalRun() {
+        final int totalDuration = mMediaPlayer.getDuration();
+        // The max is 300 less than the duration, so the bar appears full slightly before
+        // the clip ends, because sleeping adds overhead to each step. For example, a 2000
+        // ms clip gives a max of 1700, while the loop still counts to 2000.
+        progressBarNormal.setMax(totalDuration - 300);
         threadNormal = new Thread(new Runnable() {
             int progressStatus = 0;
             public void run() {
 
-                int totalDuration = mMediaPlayer.getDuration();
-                // The max is 300 less than the duration, so the bar appears full slightly before
-                // the clip ends, because sleeping adds overhead to each step. For example, a 2000
-                // ms clip gives a max of 1700, while the loop still counts to 2000.
-                progressBarNormal.setMax(totalDuration - 300);
-                // The loop stops at the duration or as soon as releaseMediaPlayer clears the flag.
-                while (progressStatus < totalDuration && isPlayingNomal) {
+                // The loop stops at the duration, as soon as releaseMediaPlayer clears the flag,
+                // or once a newer clip has started its own thread.
+                while (progressStatus < totalDuration && isPlayingNomal && threadNormal == Thread.currentThread()) {
                     try {
                         Thread.sleep(1);
                     } catch (InterruptedException e) {
@@ -433,13 +447,13 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
      * slow-clip bar.
      */
     private void progressSlugRun() {
+        final int totalDuration = mMediaPlayer.getDuration();
+        progressBarSlug.setMax(totalDuration - 300);
         threadSlug = new Thread(new Runnable() {
             int progressStatus = 0;
             public void run() {
 
-                int totalDuration = mMediaPlayer.getDuration();
-                progressBarSlug.setMax(totalDuration - 300);
-                while (progressStatus < totalDuration && isPlayingSlug) {
+                while (progressStatus < totalDuration && isPlayingSlug && threadSlug == Thread.currentThread()) {
                     try {
                         Thread.sleep(1);
                     } catch (InterruptedException e) {
@@ -454,6 +468,14 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
         });
 
         threadSlug.start();
+    }
+
+    /** Points the fields at the row whose clip starts, for releaseMediaPlayer and the progress bars. */
+    private void setPlayingRow(ImageView soundNormal, ImageView soundSlug, ProgressBar barNormal, ProgressBar barSlug) {
+        imageViewSoundNormal = soundNormal;
+        imageViewSoundSlug = soundSlug;
+        progressBarNormal = barNormal;
+        progressBarSlug = barSlug;
     }
 
     @Override

@@ -429,8 +429,8 @@ public class ListeningPracticeActivity extends AppCompatActivity {
     private AudioManager.OnAudioFocusChangeListener mOnAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            // Transient focus losses are ignored. Only a permanent loss releases the player, and a
-            // regain resumes one that still exists.
+            // A transient focus loss pauses the player, a permanent loss releases it, and a regain
+            // resumes one that still exists.
             if (focusChange == AudioManager.AUDIOFOCUS_GAIN &&
                     mMediaPlayer != null) {
                 // Resume playback
@@ -438,6 +438,8 @@ public class ListeningPracticeActivity extends AppCompatActivity {
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 // Stop playback
                 releaseMediaPlayer();
+            } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && mMediaPlayer != null) {
+                mMediaPlayer.pause();
             }
         }
     };

@@ -68,7 +68,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Re-run on every resume so the feedback card and grid height follow the stored flag.
-        // Answering a dialog does not call this by itself, so the change shows on the next resume.
+        // The dialogs that set the flag call it too, as they may leave no pause behind them.
         setupLayout();
     }
 
@@ -287,6 +287,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
                         // The flag is set to true even when no store app was found, so the prompt
                         // is not shown again.
                         preferences.edit().putBoolean(MainActivity.rate, true).apply();
+                        setupLayout();
                         dialog.dismiss();
                     }
                 })
@@ -327,6 +328,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
                             startActivity(emailIntent);
                         }
                         preferences.edit().putBoolean(MainActivity.rate, true).apply();
+                        setupLayout();
                         dialog.dismiss();
                     }
                 })
@@ -334,6 +336,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         preferences.edit().putBoolean(MainActivity.rate, true).apply();
+                        setupLayout();
                         dialog.dismiss();
                     }
                 })

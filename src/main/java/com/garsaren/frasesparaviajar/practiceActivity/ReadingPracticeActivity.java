@@ -341,7 +341,7 @@ public class ReadingPracticeActivity extends AppCompatActivity {
             ((TextView) dialogView.findViewById(R.id.textView)).setText(R.string.stars_congratulations);
             // The score is stored before the dialog is shown.
             DB.insert(dbString, 3, ReadingPracticeActivity.this);
-        } else if (((float) rights / total) >= 0.7) {
+        } else if (((float) rights / total) >= 0.7f) {
             ((ImageView) dialogView.findViewById(R.id.grade)).setImageResource(R.drawable.start_2);
             ((TextView) dialogView.findViewById(R.id.textView)).setText(R.string.stars_nice);
             DB.insert(dbString, 2, ReadingPracticeActivity.this);
@@ -402,6 +402,9 @@ public class ReadingPracticeActivity extends AppCompatActivity {
                     } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                         // Stop playback and clean up resources
                         releaseMediaPlayer();
+                    } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && mMediaPlayer != null) {
+                        // Pause until the focus comes back.
+                        mMediaPlayer.pause();
                     }
                 }
             };

@@ -287,6 +287,7 @@ public class MenuStudyActivity extends AppCompatActivity {
                         // The flag is set even if the store could not be opened, so the star card
                         // disappears either way.
                         preferences.edit().putBoolean(MainActivity.rate, true).apply();
+                        setupLayout();
                         dialog.dismiss();
                     }
                 })
@@ -322,6 +323,7 @@ public class MenuStudyActivity extends AppCompatActivity {
                             startActivity(sendIntent);
 
                         preferences.edit().putBoolean(MainActivity.rate, true).apply();
+                        setupLayout();
                         dialog.dismiss();
                     }
                 })
@@ -330,6 +332,7 @@ public class MenuStudyActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Declining feedback also ends the prompt for good.
                         preferences.edit().putBoolean(MainActivity.rate, true).apply();
+                        setupLayout();
                         dialog.dismiss();
                     }
                 })
