@@ -110,13 +110,13 @@ public class CustomerAdapterExpandable extends BaseExpandableListAdapter {
         }
         // The row's own views. The fields of the same names point at the row whose clip plays, set
         // when it starts, and releaseMediaPlayer restores that row.
-        final ImageView imageViewSoundNormal = (ImageView) convertView.findViewById(R.id.image_sound);
-        final ImageView imageViewSoundSlug = (ImageView) convertView.findViewById(R.id.image_slug);
+        final ImageView imageViewSoundNormal = convertView.findViewById(R.id.image_sound);
+        final ImageView imageViewSoundSlug = convertView.findViewById(R.id.image_slug);
 
-        final ImageView imageViewStar = (ImageView) convertView.findViewById(R.id.image_star);
+        final ImageView imageViewStar = convertView.findViewById(R.id.image_star);
 
-        final ProgressBar progressBarNormal = (ProgressBar) convertView.findViewById(R.id.progressBarNormal);
-        final ProgressBar progressBarSlug = (ProgressBar) convertView.findViewById(R.id.progressBarSlug);
+        final ProgressBar progressBarNormal = convertView.findViewById(R.id.progressBarNormal);
+        final ProgressBar progressBarSlug = convertView.findViewById(R.id.progressBarSlug);
 
         // A group click plays before its child row exists, so the row of that group shows the
         // progress bar once, when it is bound.
@@ -263,7 +263,7 @@ public class CustomerAdapterExpandable extends BaseExpandableListAdapter {
 
         if(item.isHeader()){
             v = layoutInflater.inflate(R.layout.list_header_custom, null);
-            TextView header = (TextView) v.findViewById(R.id.text_view_header);
+            TextView header = v.findViewById(R.id.text_view_header);
 
             int resId = context.getResources().getIdentifier(item.getText(), "string", context.getPackageName());
             header.setText(context.getResources().getString(resId));
@@ -272,8 +272,8 @@ public class CustomerAdapterExpandable extends BaseExpandableListAdapter {
 
             v = layoutInflater.inflate(R.layout.list_item_custom, null);
 
-            final TextView listItemSelected = (TextView) v.findViewById(R.id.text_view);
-            final TextView listItemDefault = (TextView) v.findViewById(R.id.default_text_view);
+            final TextView listItemSelected = v.findViewById(R.id.text_view);
+            final TextView listItemDefault = v.findViewById(R.id.default_text_view);
 
             int resId = context.getResources().getIdentifier(langSelected + "_" + item.getText(), "string", context.getPackageName());
             int resIdCell = context.getResources().getIdentifier(langCell + "_" + item.getText(), "string", context.getPackageName());
@@ -281,7 +281,7 @@ public class CustomerAdapterExpandable extends BaseExpandableListAdapter {
             listItemSelected.setText(context.getResources().getString(resId));
             listItemDefault.setText(context.getResources().getString(resIdCell));
 
-            LinearLayout listGroup = (LinearLayout) v.findViewById(R.id.group);
+            LinearLayout listGroup = v.findViewById(R.id.group);
 
             listGroup.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -121,7 +121,7 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
             // convertView is not reused because a recycled row could be either of two layouts,
             // header or item. A fresh one is inflated every time.
             convertView = layoutInflater.inflate(R.layout.list_header_custom, null);
-            TextView textViewHeader = (TextView) convertView.findViewById(R.id.text_view_header);
+            TextView textViewHeader = convertView.findViewById(R.id.text_view_header);
             // A header's text is a string resource name as it stands, with no language prefix.
             int id_header = context.getResources().getIdentifier(item.getText(), "string", context.getPackageName());
             textViewHeader.setText(context.getResources().getString(id_header));
@@ -129,8 +129,8 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
         } else {
             convertView = layoutInflater.inflate(R.layout.list_item_custom, null);
 
-            TextView txtListChild = (TextView) convertView.findViewById(R.id.text_view);
-            TextView text_view_default_text = (TextView) convertView.findViewById(R.id.default_text_view);
+            TextView txtListChild = convertView.findViewById(R.id.text_view);
+            TextView text_view_default_text = convertView.findViewById(R.id.default_text_view);
 
             // Phrase strings are looked up as "<lang>_<text>". For example, langSelected "en" and
             // text "hello" give the resource "en_hello". The selected-language string goes in the
@@ -141,7 +141,7 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
             txtListChild.setText(context.getResources().getString(id_selected));
             text_view_default_text.setText(context.getResources().getString(id_default));
 
-            LinearLayout linear_layout_group_item = (LinearLayout) convertView.findViewById(R.id.group);
+            LinearLayout linear_layout_group_item = convertView.findViewById(R.id.group);
 
             linear_layout_group_item.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -190,12 +190,12 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
 
         // The row's own views. The fields of the same names point at the row whose clip plays, set
         // when it starts, so releaseMediaPlayer resets exactly that row.
-        final ImageView imageViewSoundNormal = (ImageView) convertView.findViewById(R.id.image_sound);
-        final ImageView imageViewSoundSlug = (ImageView) convertView.findViewById(R.id.image_slug);
-        final ImageView imageViewAll = (ImageView) convertView.findViewById(R.id.image_all);
-        ImageView imageViewStar = (ImageView) convertView.findViewById(R.id.image_star);
-        final ProgressBar progressBarNormal = (ProgressBar) convertView.findViewById(R.id.progressBarNormal);
-        final ProgressBar progressBarSlug = (ProgressBar) convertView.findViewById(R.id.progressBarSlug);
+        final ImageView imageViewSoundNormal = convertView.findViewById(R.id.image_sound);
+        final ImageView imageViewSoundSlug = convertView.findViewById(R.id.image_slug);
+        final ImageView imageViewAll = convertView.findViewById(R.id.image_all);
+        ImageView imageViewStar = convertView.findViewById(R.id.image_star);
+        final ProgressBar progressBarNormal = convertView.findViewById(R.id.progressBarNormal);
+        final ProgressBar progressBarSlug = convertView.findViewById(R.id.progressBarSlug);
         // A tap on the group starts playback before the child row exists. When that group's row
         // is then bound, it picks up the running player once and shows its progress bar.
         if (mMediaPlayer != null && mMediaPlayer.isPlaying() && groupPosition == groupPlaying) {

@@ -39,13 +39,13 @@ public class FavoriteActivity extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                final LinearLayout ll = (LinearLayout) findViewById(R.id.linearAdView);
+                final LinearLayout ll = findViewById(R.id.linearAdView);
                 ll.setVisibility(View.VISIBLE);
             }
         });

@@ -46,13 +46,13 @@ public class MainActivity extends AppCompatActivity {
         // without initializing again.
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                final LinearLayout ll = (LinearLayout) findViewById(R.id.linearAdView);
+                final LinearLayout ll = findViewById(R.id.linearAdView);
                 ll.setVisibility(View.VISIBLE);
             }
         });

@@ -35,14 +35,14 @@ public class MainChoiceActivity extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             public void onAdLoaded() {
                 // The banner container is made visible only once an ad has actually loaded.
-                final LinearLayout ll = (LinearLayout) findViewById(R.id.linearAdView);
+                final LinearLayout ll = findViewById(R.id.linearAdView);
                 ll.setVisibility(View.VISIBLE);
             }
         });

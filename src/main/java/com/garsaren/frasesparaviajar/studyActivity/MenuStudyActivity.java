@@ -50,13 +50,13 @@ public class MenuStudyActivity extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                final LinearLayout ll = (LinearLayout) findViewById(R.id.linearAdView);
+                final LinearLayout ll = findViewById(R.id.linearAdView);
                 ll.setVisibility(View.VISIBLE);
             }
         });
@@ -87,10 +87,10 @@ public class MenuStudyActivity extends AppCompatActivity {
         // Example on a 1920 px tall screen: rated gives 1920 * 1.84 = 3532.8, truncated to 3532.
         // Otherwise 1920 * 2.05 = 3936.
         if (preferences.getBoolean(MainActivity.rate, false)) {
-            heightPixels = (int) ((double) displayMetrics.heightPixels * 1.84);
+            heightPixels = (int) (displayMetrics.heightPixels * 1.84);
             starsLayout.setVisibility(View.GONE);
         } else {
-            heightPixels = (int) ((double) displayMetrics.heightPixels * 2.05);
+            heightPixels = (int) (displayMetrics.heightPixels * 2.05);
             starsLayout.setVisibility(View.VISIBLE);
         }
 

@@ -39,13 +39,13 @@ public class MenuStudyPhrasesActivity extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                final LinearLayout ll = (LinearLayout) findViewById(R.id.linearAdView);
+                final LinearLayout ll = findViewById(R.id.linearAdView);
                 ll.setVisibility(View.VISIBLE);
             }
         });
@@ -55,7 +55,7 @@ public class MenuStudyPhrasesActivity extends AppCompatActivity {
         GridLayout gridLayout = findViewById(R.id.gridLayoutPhrases);
         DisplayMetrics displayMetrics = getApplication().getResources().getDisplayMetrics();
         int heightPixels = displayMetrics.heightPixels;
-        gridLayout.getLayoutParams().height = (int) ((double) heightPixels * 1.7);
+        gridLayout.getLayoutParams().height = (int) (heightPixels * 1.7);
         gridLayout.requestLayout();
 
         setupMenu();
