@@ -1,6 +1,7 @@
 package com.garsaren.frasesparaviajar.practiceActivity;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,7 +44,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
 
         // The same MainActivity.rate constant is both the preferences file name and the boolean
         // key read and written below.
-        preferences = getSharedPreferences(MainActivity.rate, 0);
+        preferences = getSharedPreferences(MainActivity.rate, Context.MODE_PRIVATE);
 
         //admob
         AdView adView = findViewById(R.id.adView);
