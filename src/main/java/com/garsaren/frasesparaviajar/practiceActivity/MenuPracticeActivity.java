@@ -107,7 +107,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
         card_numbers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setIntent(R.drawable.numbers, R.string.menu_numbers);
+                setupIntent(R.drawable.numbers, R.string.menu_numbers);
             }
         });
 
@@ -116,7 +116,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
         card_food.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setIntent(R.drawable.food, R.string.menu_food);
+                setupIntent(R.drawable.food, R.string.menu_food);
             }
         });
 
@@ -125,7 +125,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
         card_people.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setIntent(R.drawable.people, R.string.menu_people);
+                setupIntent(R.drawable.people, R.string.menu_people);
             }
         });
 
@@ -134,7 +134,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
         card_colors.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setIntent(R.drawable.colors, R.string.menu_colors);
+                setupIntent(R.drawable.colors, R.string.menu_colors);
             }
         });
 
@@ -143,7 +143,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
         card_clothing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setIntent(R.drawable.clothing, R.string.menu_clothing);
+                setupIntent(R.drawable.clothing, R.string.menu_clothing);
             }
         });
 
@@ -152,7 +152,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
         card_adjectives.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setIntent(R.drawable.adjective, R.string.menu_adjectives);
+                setupIntent(R.drawable.adjective, R.string.menu_adjectives);
             }
         });
 
@@ -161,7 +161,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
         card_dates.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setIntent(R.drawable.dates, R.string.menu_dates);
+                setupIntent(R.drawable.dates, R.string.menu_dates);
             }
         });
 
@@ -170,7 +170,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
         card_travel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setIntent(R.drawable.suitcase, R.string.menu_travel_items);
+                setupIntent(R.drawable.suitcase, R.string.menu_travel_items);
             }
         });
 
@@ -179,7 +179,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
         card_signs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setIntent(R.drawable.sign, R.string.menu_signs);
+                setupIntent(R.drawable.sign, R.string.menu_signs);
             }
         });
 
@@ -188,7 +188,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
         card_verbs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setIntent(R.drawable.verb, R.string.menu_verbs);
+                setupIntent(R.drawable.verb, R.string.menu_verbs);
             }
         });
 
@@ -197,7 +197,7 @@ public class MenuPracticeActivity extends AppCompatActivity {
         card_materials.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setIntent(R.drawable.materials, R.string.menu_materials);
+                setupIntent(R.drawable.materials, R.string.menu_materials);
             }
         });
 
@@ -361,10 +361,9 @@ public class MenuPracticeActivity extends AppCompatActivity {
     }
 
     /**
-     * A private overload with different parameters than Activity.setIntent(Intent). It starts
-     * PracticeChoiceActivity and leaves this activity's own intent unchanged.
+     * Starts PracticeChoiceActivity for one topic.
      */
-    private void setIntent(int resource, int title) {
+    private void setupIntent(int resource, int title) {
         Intent intent = new Intent(this, PracticeChoiceActivity.class);
         Bundle b = new Bundle();
         // The "imageId" and "titleId" keys must match what PracticeChoiceActivity reads with
