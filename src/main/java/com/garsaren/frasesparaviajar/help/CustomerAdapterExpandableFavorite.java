@@ -281,7 +281,7 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
         imageViewStar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (dbHandler.getAlreadyExists(item.getText(), langSelected, langCell)) {
-                    new MaterialAlertDialogBuilder(CustomerAdapterExpandableFavorite.this.context)
+                    new MaterialAlertDialogBuilder(context)
                             .setMessage(context.getResources().getString(R.string.favorite_remove))
                             .setPositiveButton(context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -313,7 +313,7 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
                 // The "all" state is keyed by the phrase and the device language only. Both
                 // directions ask for confirmation.
                 if (dbHandler.isAll(item.getText(), langCell)) {
-                    new MaterialAlertDialogBuilder(CustomerAdapterExpandableFavorite.this.context)
+                    new MaterialAlertDialogBuilder(context)
                             .setMessage(context.getResources().getString(R.string.favorite_undo_all))
                             .setPositiveButton(context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -329,7 +329,7 @@ public class CustomerAdapterExpandableFavorite extends BaseExpandableListAdapter
                             })
                             .show();
                 } else {
-                    new MaterialAlertDialogBuilder(CustomerAdapterExpandableFavorite.this.context)
+                    new MaterialAlertDialogBuilder(context)
                             .setMessage(context.getResources().getString(R.string.favorite_do_all))
                             .setPositiveButton(context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
